@@ -1,0 +1,5 @@
+// Stand-in for the server's event record (a host program, not rebuilt): a type only.
+package com.cydavik.polaris.data.db.event;
+
+public class Event {
+}
