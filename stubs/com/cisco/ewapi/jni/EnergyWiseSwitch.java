@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 public class EnergyWiseSwitch implements Closeable {
 
-	public static final int PORT = 43440;
+	private static final int PORT = 43440;
 	/** The error code of a query whose key does not match. */
 	static final int ERROR_KEY = 1;
 

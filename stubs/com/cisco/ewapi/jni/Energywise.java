@@ -196,7 +196,7 @@ public class Energywise {
 		}
 	}
 
-	static String receive(DatagramSocket socket) throws IOException {
+	private static String receive(DatagramSocket socket) throws IOException {
 		DatagramPacket packet = new DatagramPacket(new byte[1500], 1500);
 		socket.receive(packet);
 		return new String(packet.getData(), 0, packet.getLength(), UTF_8);

@@ -181,13 +181,15 @@ public class EnergyWisePluginTest {
 	}
 
 	@Test
-	public void theUnsupportedSurfaceRefusesOrAnswersFalse() {
+	public void theUnsupportedSurfaceRefusesOrAnswersFalse() throws Exception {
 		Identity identity = pdu("EnergyWise", "lab", "s3cret");
 		Capabilities capabilities = new Capabilities();
 		assertFalse(capabilities.supportsSingleSignOn(identity) || capabilities.supportsFirmwareUpgrades(identity)
 				|| capabilities.supportsBulkConfiguration(identity) || capabilities.supportsOutletPowerControl(identity)
 				|| capabilities.supportsOutletRenaming(identity) || capabilities.supportsReadingsOnlyPoll(identity)
-				|| capabilities.supportsDataLogging(identity));
+				|| capabilities.supportsDataLogging(identity) || capabilities.supportsEnvironmentalSensorRenaming(identity)
+				|| capabilities.supportsAdminCredentialCheck(identity)
+				|| capabilities.supportsInletLevelCurrentAndVoltage(identity));
 		assertThrows(UnsupportedOperationException.class, () -> new PowerControl().doOutletStateChange(identity, 1, 0));
 		assertThrows(UnsupportedOperationException.class, () -> new Trap().trapToEvent(identity, null));
 		assertFalse(new Trap().clearActiveEventsRegardlessOfThresholdTypeAndSeverity(null));
