@@ -19,10 +19,11 @@ public class EnergyWiseSwitch implements Closeable {
 
 	private static final int PORT = 43440;
 	/** The error code of a query whose key does not match. */
-	static final int ERROR_KEY = 1;
+	private static final int ERROR_KEY = 1;
 
 	private final String domain;
 	private final String secret;
+	/** The members' summed watts, without trailing zeros, so that it reads as usage x 10^-scale. */
 	private final BigDecimal watts;
 	private final DatagramSocket socket;
 	private Thread thread;
@@ -30,7 +31,8 @@ public class EnergyWiseSwitch implements Closeable {
 	public EnergyWiseSwitch(String domain, String secret, String... memberWatts) throws IOException {
 		this.domain = domain;
 		this.secret = secret;
-		this.watts = Arrays.stream(memberWatts).map(BigDecimal::new).reduce(BigDecimal.ZERO, BigDecimal::add);
+		this.watts = Arrays.stream(memberWatts).map(BigDecimal::new).reduce(BigDecimal.ZERO, BigDecimal::add)
+				.stripTrailingZeros();
 		this.socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
 	}
 
@@ -82,9 +84,8 @@ public class EnergyWiseSwitch implements Closeable {
 		String row = "0\n" + EWAttributeType.EW_ATTRIBUTE_TYPE_DOMAIN + "=" + domain
 				+ "\t" + EWAttributeType.EW_ATTRIBUTE_TYPE_REPLY_TO + "=" + socket.getLocalAddress().getHostAddress();
 		if (fields[5].contains(EWAttributeType.EW_ATTRIBUTE_TYPE_USAGE.name())) {
-			BigDecimal usage = watts.stripTrailingZeros();
-			row += "\t" + EWAttributeType.EW_ATTRIBUTE_TYPE_USAGE + "=" + usage.unscaledValue()
-					+ "\t" + EWAttributeType.EW_ATTRIBUTE_TYPE_UNITS + "=" + -usage.scale();
+			row += "\t" + EWAttributeType.EW_ATTRIBUTE_TYPE_USAGE + "=" + watts.unscaledValue()
+					+ "\t" + EWAttributeType.EW_ATTRIBUTE_TYPE_UNITS + "=" + -watts.scale();
 		}
 		return row;
 	}

@@ -24,7 +24,7 @@ public class Energywise {
 	static final String PROBE = "PROBE";
 	static final String SUM = "SUM";
 	/** The error code of a query that the switch did not answer in time. */
-	static final int ERROR_TIMEOUT = -1;
+	private static final int ERROR_TIMEOUT = -1;
 	private static final int PROBE_TIMEOUT_MILLIS = 2000;
 
 	private static EWLogLevel logLevel = EWLogLevel.LOGLEVEL_INFO;
