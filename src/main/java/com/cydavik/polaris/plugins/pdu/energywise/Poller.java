@@ -316,13 +316,14 @@ public class Poller extends AbstractPduPoller {
         }
 
         // A non-zero return code means the timeout qualifier was not added, and the query is
-        // abandoned with an exception.
+        // released and abandoned with an exception.
         int rc = Energywise.energywise_addQualifierAsInt(
                 query, 
                 EWAttributeType.EW_ATTRIBUTE_TYPE_QUERY_TIMEOUT, 
                 timeout);
 
         if (rc != 0) {
+            Energywise.energywise_releaseQuery(query);
             throw new EnergyWiseMAPIException("Failed to create query");
         }
 
@@ -336,6 +337,7 @@ public class Poller extends AbstractPduPoller {
         // execQuery returns the number of bytes left unsent. Anything but zero means the query did
         // not fully reach the switch.
         if (bytesNotSent != 0) {
+            Energywise.energywise_releaseQuery(query);
             throw new EnergyWiseMAPIException("Failed to send EnergyWise query.  Number of bytes not sent: " + bytesNotSent);
         }
 
@@ -353,6 +355,7 @@ public class Poller extends AbstractPduPoller {
                 Energywise.energywise_queryResults(session, query);             
 
         if (null == resultset) {
+            Energywise.energywise_releaseQuery(query);
             throw new EnergyWiseMAPIException("Failed to get result set");
         }
 
@@ -365,6 +368,8 @@ public class Poller extends AbstractPduPoller {
                 Energywise.energywise_getErrorCode(resultset);
 
         if (errorCode != 0) {
+            Energywise.energywise_releaseResult(resultset);
+            Energywise.energywise_releaseQuery(query);
             throw new EnergyWiseMAPIException("EnergyWise query failed, errorCode= " + errorCode);
         }
 
