@@ -8,7 +8,7 @@ public class EWConstants {
 	protected final static String LOG4J_CATEGORY = "Polaris.EnergyWise.Plugin";
 
 	/**
-	 * Port that discover() passes to the EnergyWise connection test.
+	 * EnergyWise port for discover()'s connection test and the poller's sessions.
 	 */
 	protected final static int UDP_PORT		= 43440;
 	protected final static int TIMEOUT 		= 10;

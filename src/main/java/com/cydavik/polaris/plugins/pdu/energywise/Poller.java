@@ -69,7 +69,7 @@ public class Poller extends AbstractPduPoller {
      */
     @Override
     public PollResults doPoll(Identity identity) {
-        ThreadLogger.pushPrefix("Polaris.EnergyWise.Plugin");
+        ThreadLogger.pushPrefix(EWConstants.LOG4J_CATEGORY);
         ThreadLogger log = ThreadLogger.getLogger(getClass());
         PollResults pollResults = new PollResults();
         pollResults.setPollStatus(Constants.PollStatusEnum.Unknown);
@@ -133,7 +133,7 @@ public class Poller extends AbstractPduPoller {
                 if (log.isDebugEnabled()) {
                     log.debug("doPoll: Establishing EnergyWise session with "
                             + ipAddress + " on port "
-                            + 43440);
+                            + EWConstants.UDP_PORT);
                 }
 
                 // A fresh UUID and a 20-element key derived from the password and that UUID
@@ -160,10 +160,8 @@ public class Poller extends AbstractPduPoller {
                 // the session as the local endpoint.
                 String piqIpAddress = Poller.getHostIpAddress();
 
-                // 43440 is the EnergyWise port used here. It is repeated in the log messages
-                // around this call, so change all of them together.
                 ewSession = Energywise.energywise_createSession(ipAddress,
-                        43440,
+                        EWConstants.UDP_PORT,
                         piqIpAddress,
                         energyWiseId, 
                         key, 
@@ -174,7 +172,7 @@ public class Poller extends AbstractPduPoller {
                     log.warn("doPoll: Failed to establish EnergyWise session with "
                             + ipAddress
                             + " on port "
-                            + 43440);
+                            + EWConstants.UDP_PORT);
 
                     pollResults.setPollStatus(Constants.PollStatusEnum.Success);
 
@@ -210,14 +208,12 @@ public class Poller extends AbstractPduPoller {
             ewDomain = loginCredentials.getUserName(); 
 
             try {
-                // The query timeout of 10 and the importance of 100 are passed to the sum query
-                // unchanged.
                 aggregatePowerInWatts  = 
                         getAggregateEWDomainPower(
                                 ewSession, 
                                 ewDomain, 
-                                10,
-                                (short) 100);
+                                EWConstants.TIMEOUT,
+                                EWConstants.IMPORTANCE);
             } catch (EnergyWiseMAPIException e) {
                 log.error("Failed to retrieve EnergyWise domain power reading. EnergyWise MAPI error: " + e.getLocalizedMessage());
 
@@ -504,7 +500,7 @@ public class Poller extends AbstractPduPoller {
      * unavailable instead.
      */
     private PduDescriptor populateInletInfo(PduDescriptor pduDescriptor, String modelName, Double inletPowerInWatts) {
-        ThreadLogger.pushPrefix("Polaris.EnergyWise.Plugin");	
+        ThreadLogger.pushPrefix(EWConstants.LOG4J_CATEGORY);	
 
         try {
             ThreadLogger log = ThreadLogger.getLogger(getClass());
@@ -574,7 +570,7 @@ public class Poller extends AbstractPduPoller {
      */
     @Override
     public PduDescriptor getStaticPduDescriptor(String modelName) {
-        ThreadLogger.pushPrefix("Polaris.EnergyWise.Plugin");	
+        ThreadLogger.pushPrefix(EWConstants.LOG4J_CATEGORY);	
 
         try {
             ThreadLogger log = ThreadLogger.getLogger(getClass());
@@ -638,7 +634,7 @@ public class Poller extends AbstractPduPoller {
      */
     @Override
     public PduDescriptor getDynamicPduDescriptor(String modelName, Identity identity) {
-        ThreadLogger.pushPrefix("Polaris.EnergyWise.Plugin");	
+        ThreadLogger.pushPrefix(EWConstants.LOG4J_CATEGORY);	
 
         try {
             ThreadLogger log = ThreadLogger.getLogger(getClass());
@@ -684,7 +680,7 @@ public class Poller extends AbstractPduPoller {
      * with the domain reading.
      */
     private PduDescriptor addInletInfoToPduDescriptor(PduDescriptor pduDescriptor) {
-        ThreadLogger.pushPrefix("Polaris.EnergyWise.Plugin");	
+        ThreadLogger.pushPrefix(EWConstants.LOG4J_CATEGORY);	
 
         try {
             Inlets inlets = new Inlets();
@@ -766,7 +762,7 @@ public class Poller extends AbstractPduPoller {
      */
     @Override
     public void freeResources(Identity identity) {
-        ThreadLogger.pushPrefix("Polaris.EnergyWise.Plugin");	
+        ThreadLogger.pushPrefix(EWConstants.LOG4J_CATEGORY);	
 
         ThreadLogger log = ThreadLogger.getLogger(getClass());
 
