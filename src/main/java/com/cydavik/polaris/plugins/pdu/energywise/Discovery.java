@@ -45,7 +45,6 @@ public class Discovery extends AbstractPduDiscovery {
 			Credentials loginCredentials = null;
 			IdentityFactory identityFactory = AbstractIdentityFactory.getInstance();
 			String deviceAddress = identityFactory.getIpAddress(target);
-			int udpport = EWConstants.UDP_PORT;
 			
 			AccountFactory accountFactory = AbstractAccountFactory.getInstance();
 			// IPMI credentials are required before any contact is attempted. A persistence error
@@ -68,7 +67,7 @@ public class Discovery extends AbstractPduDiscovery {
 			log.info("discover: successfully retrieved IPMI credentials for PDU " + target.toString());
 
 			// discover if it is an EnergyWise device
-			if (supportsEnergyWiseConnection(deviceAddress, udpport)) {
+			if (supportsEnergyWiseConnection(deviceAddress, EWConstants.UDP_PORT)) {
 				return new DiscoverResults (Constants.DiscoverStatusEnum.Success, true, EWConstants.ENERGYWISE_MODEL_NAME, OperationalStatusTypes.OK);
 			}
 			

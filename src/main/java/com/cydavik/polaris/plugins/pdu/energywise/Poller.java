@@ -430,8 +430,7 @@ public class Poller extends AbstractPduPoller {
             // instead of being added to them.
             if (aUsage != null && aUnit != null) {
 
-                double units = Math.pow(10, aUnit);
-                aggregatePowerInWatts = new Double(aUsage * units);
+                aggregatePowerInWatts = aUsage * Math.pow(10, aUnit);
 
                 if (log.isDebugEnabled()) {
                     log.debug("getAggregateEWDomainPower: aUsage: " + aUsage
